@@ -34,7 +34,7 @@ public class Effect_acivity extends AppCompatActivity implements View.OnClickLis
 
     ImageView effectImage,backButton;
     Global app;
-    public FilterHelper filterHelper ;
+    public EmptyHolder filterHelper ;
     RelativeLayout effectLayout;
     private InterstitialAd interstitialAd;
     AdRequest adRequest;
@@ -74,7 +74,7 @@ public class Effect_acivity extends AppCompatActivity implements View.OnClickLis
         // must run before applyFilters, which writes into preview fields that stay null until
         // bound. Global must already hold a bitmap; a null one fails on copy in applyFilters.
         app = (Global) getApplication();
-        filterHelper = new FilterHelper();
+        filterHelper = new EmptyHolder();
         bindViews();
         applyFilters();
 

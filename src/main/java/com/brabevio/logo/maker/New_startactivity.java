@@ -82,7 +82,7 @@ public class New_startactivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(New_startactivity.this, MainActivity.class);
+                Intent intent = new Intent(New_startactivity.this, TextEditing.class);
                 startActivity(intent);
 
                 /* Interstitial */

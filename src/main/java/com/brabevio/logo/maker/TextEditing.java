@@ -179,6 +179,7 @@ public class TextEditing extends AppCompatActivity implements colorDialog.ColorS
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
                 Log.d(TAG, "onStickerAdded");
+                global.setReady(true);
             }
 
             @Override
