@@ -87,7 +87,7 @@ public class New_startactivity extends AppCompatActivity {
 
                 /* Interstitial */
                 if (interstitialAd.isLoaded()) {
-                    // MainActivity has already been started either way; the ad is shown only when
+                    // TextEditing has already been started either way; the ad is shown only when
                     // loaded, otherwise the miss is just logged.
                     interstitialAd.show();
                 } else {
