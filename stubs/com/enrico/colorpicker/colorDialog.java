@@ -56,6 +56,7 @@ public class colorDialog {
             int size = (int) (40 * context.getResources().getDisplayMetrics().density);
             LinearLayout row = new LinearLayout(context);
             row.setPadding(size / 4, size / 4, size / 4, size / 4);
+            row.setBackgroundColor(Color.LTGRAY); // so the white swatch shows
             for (final int color : COLORS) {
                 TextView swatch = new TextView(context);
                 swatch.setBackgroundColor(color);
