@@ -6,12 +6,18 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -30,12 +36,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorToolsTest {
+    private static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
     private TextEditing ed;
     private ShadowActivity s;
 
@@ -122,7 +130,8 @@ public class EditorToolsTest {
         assertEquals(Color.CYAN, sw.getPixel(sw.getWidth() / 2, sw.getHeight() / 2));
     }
 
-    private void pick(byte[] png) throws Exception {
+    /** Picks a file p.png holding png from the chooser, as the Uri that uri makes of it. */
+    private void choose(byte[] png, java.util.function.Function<File, Uri> uri) throws Exception {
         click(R.id.galary_btn);
         Intent pick = s.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
@@ -130,28 +139,76 @@ public class EditorToolsTest {
         try (FileOutputStream o = new FileOutputStream(f)) {
             o.write(png);
         }
-        s.receiveResult(pick, RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        s.receiveResult(pick, RESULT_OK, new Intent().setData(uri.apply(f)));
+    }
+
+    private void pick(byte[] png) throws Exception {
+        choose(png, Uri::fromFile);
+        crop();
+    }
+
+    private void crop() {
         Intent crop = s.getNextStartedActivityForResult().intent;
         ShadowActivity c = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).setup().get());
         s.receiveResult(crop, c.getResultCode(), c.getResultIntent());
     }
 
-    @Test
-    public void galleryShowsCroppedPicture() throws Exception {
+    private static byte[] png40x30() {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        pick(png.toByteArray());
+        return png.toByteArray();
+    }
+
+    private Bitmap shownPicture() {
+        return ((BitmapDrawable) ((ImageView) ed.findViewById(R.id.galaryimage)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void galleryShowsCroppedPicture() throws Exception {
+        pick(png40x30());
         String uri = PreferencesHelper.getPreferences(ed).getString("resulturi", null);
         assertTrue(uri.startsWith(Uri.fromFile(ed.getCacheDir()) + "/"));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) ed.findViewById(R.id.galaryimage)).getDrawable()).getBitmap();
+        Bitmap shown = shownPicture();
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
         pick("no image".getBytes());
-        assertSame(shown, ((BitmapDrawable) ((ImageView) ed.findViewById(R.id.galaryimage)).getDrawable()).getBitmap());
+        assertSame(shown, shownPicture());
         assertEquals(uri, PreferencesHelper.getPreferences(ed).getString("resulturi", null));
         click(R.id.galary_btn);
         s.receiveResult(s.getNextStartedActivityForResult().intent, RESULT_CANCELED, null);
         assertNull(s.getNextStartedActivityForResult());
+    }
+
+    /** Serves the files of the app's files folder, refusing readers without storage permission. */
+    public static class GuardedProvider extends ContentProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (getContext().checkCallingOrSelfPermission(READ) != PackageManager.PERMISSION_GRANTED) throw new SecurityException(READ);
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void galleryCropsGuardedPictureOnceReadIsGranted() throws Exception {
+        Robolectric.setupContentProvider(GuardedProvider.class, "guarded");
+        choose(png40x30(), f -> Uri.parse("content://guarded/" + f.getName()));
+        ShadowActivity.PermissionsRequest r = s.getLastRequestedPermission();
+        assertEquals(0, r.requestCode);
+        assertArrayEquals(new String[]{READ}, r.requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", s.getNextStartedActivityForResult().intent.getAction());
+        assertNull(s.getNextStartedActivityForResult());
+        shadowOf(ed.getApplication()).grantPermissions(READ);
+        ed.onRequestPermissionsResult(0, r.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        crop();
+        assertEquals(40, shownPicture().getWidth());
+        assertEquals(30, shownPicture().getHeight());
     }
 
     @Test
