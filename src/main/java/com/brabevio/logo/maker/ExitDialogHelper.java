@@ -2,6 +2,7 @@ package com.brabevio.logo.maker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -51,6 +52,13 @@ public class ExitDialogHelper {
         // A transparent window background lets the layout draw its own edges.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_full_popup);
+        // The ad view of this dialog is released whenever the dialog closes.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                nativeAdView.destroy();
+            }
+        });
         AdRequest req = new AdRequest.Builder().build();
         nativeAdView = (NativeExpressAdView) dialog.findViewById(R.id.nativeadView);
         // The ad request starts as soon as the dialog content exists and fills the native ad view
@@ -73,6 +81,7 @@ public class ExitDialogHelper {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 activity.finish();
             }
         });
@@ -380,8 +389,10 @@ public class ExitDialogHelper {
                     return null;
                 }
             };
-            // A new queue is created for each request rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            // One queue serves every show of this helper's dialog.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(activity);
+            }
             requestQueue.add(BACKAPPS_REQUEST);
         }
     }
@@ -397,6 +408,7 @@ public class ExitDialogHelper {
     ImageView appIcon1, appIcon2, appIcon3, appIcon4, appIcon5, appIcon6;
     String appLink1, appLink2, appLink3, appLink4, appLink5, appLink6;
     NativeExpressAdView nativeAdView;
+    RequestQueue requestQueue;
 
     /**
      * Set only by the error listener. It is false until a request fails.

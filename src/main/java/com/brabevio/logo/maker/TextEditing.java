@@ -51,7 +51,8 @@ import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -1010,14 +1011,14 @@ public class TextEditing extends AppCompatActivity implements colorDialog.ColorS
 
                 Uri imageUri = Uri.parse(PreferencesHelper.getPreferences(getApplicationContext()).getString("resulturi", null));
 
-                try {
+                try (InputStream in = getApplicationContext().getContentResolver().openInputStream(imageUri)) {
 
                     // If the stream cannot be opened, galleryBitmap keeps its previous value,
                     // which is what is then shown; undecodable data yields null and clears the
                     // image.
-                    galleryBitmap = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(imageUri));
+                    galleryBitmap = BitmapFactory.decodeStream(in);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
