@@ -112,26 +112,26 @@ public class ExitDialogHelper {
                     try {
                         // The value is first opened with the market: scheme. If no app handles
                         // that scheme, the same value is opened as a plain URI.
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + activity.getResources().getString(R.string.goastdetect)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(activity.getResources().getString(R.string.goastdetect)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
 
                 } else {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + appLink1));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLink1));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
                 }
@@ -145,25 +145,25 @@ public class ExitDialogHelper {
             public void onClick(View view) {
                 if (appLink2 == null) {
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + activity.getResources().getString(R.string.agedetect)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(activity.getResources().getString(R.string.agedetect)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
                 } else {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + appLink2));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLink2));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
                 }
@@ -177,26 +177,26 @@ public class ExitDialogHelper {
                 if (appLink3 == null) {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + activity.getResources().getString(R.string.famelypip)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(activity.getResources().getString(R.string.famelypip)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
 
                 } else {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + appLink3));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLink3));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
                 }
@@ -209,25 +209,25 @@ public class ExitDialogHelper {
             public void onClick(View view) {
                 if (appLink4 == null) {
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + activity.getResources().getString(R.string.shader)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(activity.getResources().getString(R.string.shader)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
                 } else {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + appLink4));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLink4));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
                 }
 
@@ -240,25 +240,25 @@ public class ExitDialogHelper {
 
                 if (appLink5 == null) {
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + activity.getResources().getString(R.string.lovetest)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(activity.getResources().getString(R.string.lovetest)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
                 } else {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + appLink5));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLink5));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
                 }
 
@@ -271,26 +271,26 @@ public class ExitDialogHelper {
 
                 if (appLink6 == null) {
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + activity.getResources().getString(R.string.logomaker)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(activity.getResources().getString(R.string.logomaker)));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
 
 
                 } else {
 
                     try {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://" + appLink6));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent facebook = new Intent(Intent.ACTION_VIEW,
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLink6));
-                        activity.startActivity(facebook);
+                        activity.startActivity(marketIntent);
                     }
                 }
 
@@ -304,14 +304,14 @@ public class ExitDialogHelper {
     /**
      * Only the value 1 triggers a request. Any other value does nothing.
      */
-    private void fetchAppList(int PRODUCT_APP_LIST) {
+    private void fetchAppList(int productAppList) {
 
 
-        if (PRODUCT_APP_LIST == 1) {
+        if (productAppList == 1) {
 
             // Posts to the baseUrl string resource. The reply is expected to be a JSON array of
             // objects, each with "link" and "icon" strings; slot n takes the object at index n-1.
-            StringRequest BACKAPPS_REQUEST = new StringRequest(Request.Method.POST,
+            StringRequest appListRequest = new StringRequest(Request.Method.POST,
                     activity.getString(R.string.baseUrl),
                     new Response.Listener<String>() {
                         @Override
@@ -393,7 +393,7 @@ public class ExitDialogHelper {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(activity);
             }
-            requestQueue.add(BACKAPPS_REQUEST);
+            requestQueue.add(appListRequest);
         }
     }
 
