@@ -168,79 +168,79 @@ public class Effect_acivity extends AppCompatActivity implements View.OnClickLis
         // main image.
         originalPreview.setImageBitmap(bitmap);
 
-        Filter apriladapter = com.zomato.photofilters.FilterPack.getAprilFilter(getApplicationContext());
+        Filter aprilFilter = com.zomato.photofilters.FilterPack.getAprilFilter(getApplicationContext());
         Bitmap bitmap1 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        aprilPreview.setImageBitmap(apriladapter.processFilter(bitmap1));
+        aprilPreview.setImageBitmap(aprilFilter.processFilter(bitmap1));
 
 
-        Filter amazonadapter = com.zomato.photofilters.FilterPack.getAmazonFilter(getApplicationContext());
+        Filter amazonFilter = com.zomato.photofilters.FilterPack.getAmazonFilter(getApplicationContext());
         Bitmap bitmap2 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        amazonPreview.setImageBitmap(amazonadapter.processFilter(bitmap2));
+        amazonPreview.setImageBitmap(amazonFilter.processFilter(bitmap2));
 
 
-        Filter limeadapter = com.zomato.photofilters.FilterPack.getLimeStutterFilter(getApplicationContext());
+        Filter limeFilter = com.zomato.photofilters.FilterPack.getLimeStutterFilter(getApplicationContext());
         Bitmap bitmap3 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        limeStutterPreview.setImageBitmap(limeadapter.processFilter(bitmap3));
+        limeStutterPreview.setImageBitmap(limeFilter.processFilter(bitmap3));
 
 
-        Filter adeleadapter = com.zomato.photofilters.FilterPack.getAdeleFilter(getApplicationContext());
+        Filter adeleFilter = com.zomato.photofilters.FilterPack.getAdeleFilter(getApplicationContext());
         Bitmap bitmap4 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        adelePreview.setImageBitmap(adeleadapter.processFilter(bitmap4));
+        adelePreview.setImageBitmap(adeleFilter.processFilter(bitmap4));
 
 
-        Filter haanadapter = com.zomato.photofilters.FilterPack.getHaanFilter(getApplicationContext());
+        Filter haanFilter = com.zomato.photofilters.FilterPack.getHaanFilter(getApplicationContext());
         Bitmap bitmap5 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        haanPreview.setImageBitmap(haanadapter.processFilter(bitmap5));
+        haanPreview.setImageBitmap(haanFilter.processFilter(bitmap5));
 
 
-        Filter audreyadapter = com.zomato.photofilters.FilterPack.getAudreyFilter(getApplicationContext());
+        Filter audreyFilter = com.zomato.photofilters.FilterPack.getAudreyFilter(getApplicationContext());
         Bitmap bitmap6 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        audreyPreview.setImageBitmap(audreyadapter.processFilter(bitmap6));
+        audreyPreview.setImageBitmap(audreyFilter.processFilter(bitmap6));
 
 
-        Filter cruzadapter = com.zomato.photofilters.FilterPack.getCruzFilter(getApplicationContext());
+        Filter cruzFilter = com.zomato.photofilters.FilterPack.getCruzFilter(getApplicationContext());
         Bitmap bitmap7 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        cruzPreview.setImageBitmap(cruzadapter.processFilter(bitmap7));
+        cruzPreview.setImageBitmap(cruzFilter.processFilter(bitmap7));
 
 
-        Filter marsadapter = com.zomato.photofilters.FilterPack.getMarsFilter(getApplicationContext());
+        Filter marsFilter = com.zomato.photofilters.FilterPack.getMarsFilter(getApplicationContext());
         Bitmap bitmap8 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        marsPreview.setImageBitmap(marsadapter.processFilter(bitmap8));
+        marsPreview.setImageBitmap(marsFilter.processFilter(bitmap8));
 
 
-        Filter starLitadapter = com.zomato.photofilters.FilterPack.getStarLitFilter(getApplicationContext());
+        Filter starLitFilter = com.zomato.photofilters.FilterPack.getStarLitFilter(getApplicationContext());
         Bitmap bitmap9 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        starLitPreview.setImageBitmap(starLitadapter.processFilter(bitmap9));
+        starLitPreview.setImageBitmap(starLitFilter.processFilter(bitmap9));
 
 
-        Filter riseadapter = com.zomato.photofilters.FilterPack.getRiseFilter(getApplicationContext());
+        Filter riseFilter = com.zomato.photofilters.FilterPack.getRiseFilter(getApplicationContext());
         Bitmap bitmap10 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        risePreview.setImageBitmap(riseadapter.processFilter(bitmap10));
+        risePreview.setImageBitmap(riseFilter.processFilter(bitmap10));
 
 
-        Filter nightadapter = com.zomato.photofilters.FilterPack.getNightWhisperFilter(getApplicationContext());
+        Filter nightFilter = com.zomato.photofilters.FilterPack.getNightWhisperFilter(getApplicationContext());
         Bitmap bitmap11 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        nightWhisperPreview.setImageBitmap(nightadapter.processFilter(bitmap11));
+        nightWhisperPreview.setImageBitmap(nightFilter.processFilter(bitmap11));
 
 
-        Filter aweadapter = com.zomato.photofilters.FilterPack.getAweStruckVibeFilter(getApplicationContext());
+        Filter aweFilter = com.zomato.photofilters.FilterPack.getAweStruckVibeFilter(getApplicationContext());
         Bitmap bitmap12 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        aweStruckVibePreview.setImageBitmap(aweadapter.processFilter(bitmap12));
+        aweStruckVibePreview.setImageBitmap(aweFilter.processFilter(bitmap12));
 
 
-        Filter metropolisadapter = com.zomato.photofilters.FilterPack.getMetropolis(getApplicationContext());
+        Filter metropolisFilter = com.zomato.photofilters.FilterPack.getMetropolis(getApplicationContext());
         Bitmap bitmap13 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        metropolisPreview.setImageBitmap(metropolisadapter.processFilter(bitmap13));
+        metropolisPreview.setImageBitmap(metropolisFilter.processFilter(bitmap13));
 
 
-        Filter oldmanadapter = com.zomato.photofilters.FilterPack.getOldManFilter(getApplicationContext());
+        Filter oldManFilter = com.zomato.photofilters.FilterPack.getOldManFilter(getApplicationContext());
         Bitmap bitmap14 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        oldManPreview.setImageBitmap(oldmanadapter.processFilter(bitmap14));
+        oldManPreview.setImageBitmap(oldManFilter.processFilter(bitmap14));
 
 
-        Filter clarendonadapter = com.zomato.photofilters.FilterPack.getClarendon(getApplicationContext());
+        Filter clarendonFilter = com.zomato.photofilters.FilterPack.getClarendon(getApplicationContext());
         Bitmap bitmap15 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-        clarendonPreview.setImageBitmap(clarendonadapter.processFilter(bitmap15));
+        clarendonPreview.setImageBitmap(clarendonFilter.processFilter(bitmap15));
 
 
     }
@@ -312,106 +312,106 @@ public class Effect_acivity extends AppCompatActivity implements View.OnClickLis
             case R.id.effect1:
 
                 // Filters are built anew on every tap; nothing is cached between clicks.
-                Filter aprilAdapter = com.zomato.photofilters.FilterPack.getAprilFilter(getApplicationContext());
+                Filter aprilFilter = com.zomato.photofilters.FilterPack.getAprilFilter(getApplicationContext());
                 effectImage.invalidate();
                 effectImage.clearColorFilter();
                 Bitmap bitmap1 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(aprilAdapter.processFilter(bitmap1));
+                effectImage.setImageBitmap(aprilFilter.processFilter(bitmap1));
                 break;
 
             case R.id.effect2:
 
-                Filter amazonAdapter = com.zomato.photofilters.FilterPack.getAmazonFilter(getApplicationContext());
+                Filter amazonFilter = com.zomato.photofilters.FilterPack.getAmazonFilter(getApplicationContext());
                 effectImage.invalidate();
                 effectImage.clearColorFilter();
                 Bitmap bitmap2 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(amazonAdapter.processFilter(bitmap2));
+                effectImage.setImageBitmap(amazonFilter.processFilter(bitmap2));
                 break;
 
             case R.id.effect3:
-                Filter limeadapter = com.zomato.photofilters.FilterPack.getLimeStutterFilter(getApplicationContext());
+                Filter limeFilter = com.zomato.photofilters.FilterPack.getLimeStutterFilter(getApplicationContext());
                 effectImage.invalidate();
                 effectImage.clearColorFilter();
                 Bitmap bitmap3 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(limeadapter.processFilter(bitmap3));
+                effectImage.setImageBitmap(limeFilter.processFilter(bitmap3));
                 break;
 
             case R.id.effect4:
-                Filter adeleadapter = com.zomato.photofilters.FilterPack.getAdeleFilter(getApplicationContext());
+                Filter adeleFilter = com.zomato.photofilters.FilterPack.getAdeleFilter(getApplicationContext());
                 effectImage.invalidate();
                 effectImage.clearColorFilter();
                 Bitmap bitmap4 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(adeleadapter.processFilter(bitmap4));
+                effectImage.setImageBitmap(adeleFilter.processFilter(bitmap4));
                 break;
 
             case R.id.effect5:
-                Filter haanadapter = com.zomato.photofilters.FilterPack.getHaanFilter(getApplicationContext());
+                Filter haanFilter = com.zomato.photofilters.FilterPack.getHaanFilter(getApplicationContext());
                 effectImage.invalidate();
                 Bitmap bitmap5 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(haanadapter.processFilter(bitmap5));
+                effectImage.setImageBitmap(haanFilter.processFilter(bitmap5));
                 break;
 
             case R.id.effect6:
-                Filter audreyadapter = com.zomato.photofilters.FilterPack.getAudreyFilter(getApplicationContext());
+                Filter audreyFilter = com.zomato.photofilters.FilterPack.getAudreyFilter(getApplicationContext());
                 effectImage.invalidate();
                 Bitmap bitmap6 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(audreyadapter.processFilter(bitmap6));
+                effectImage.setImageBitmap(audreyFilter.processFilter(bitmap6));
                 break;
 
             case R.id.effect7:
-                Filter cruzadapter = com.zomato.photofilters.FilterPack.getCruzFilter(getApplicationContext());
+                Filter cruzFilter = com.zomato.photofilters.FilterPack.getCruzFilter(getApplicationContext());
                 effectImage.invalidate();
                 Bitmap bitmap7 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(cruzadapter.processFilter(bitmap7));
+                effectImage.setImageBitmap(cruzFilter.processFilter(bitmap7));
                 break;
 
             case R.id.effect8:
-                Filter marsadapter = com.zomato.photofilters.FilterPack.getMarsFilter(getApplicationContext());
+                Filter marsFilter = com.zomato.photofilters.FilterPack.getMarsFilter(getApplicationContext());
                 Bitmap bitmap8 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(marsadapter.processFilter(bitmap8));
+                effectImage.setImageBitmap(marsFilter.processFilter(bitmap8));
                 break;
 
             case R.id.effect9:
-                Filter starLitadapter = com.zomato.photofilters.FilterPack.getStarLitFilter(getApplicationContext());
+                Filter starLitFilter = com.zomato.photofilters.FilterPack.getStarLitFilter(getApplicationContext());
                 Bitmap bitmap9 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(starLitadapter.processFilter(bitmap9));
+                effectImage.setImageBitmap(starLitFilter.processFilter(bitmap9));
                 break;
 
 
             case R.id.effect10:
-                Filter riseadapter = com.zomato.photofilters.FilterPack.getRiseFilter(getApplicationContext());
+                Filter riseFilter = com.zomato.photofilters.FilterPack.getRiseFilter(getApplicationContext());
                 Bitmap bitmap10 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(riseadapter.processFilter(bitmap10));
+                effectImage.setImageBitmap(riseFilter.processFilter(bitmap10));
                 break;
 
             case R.id.effect11:
-                Filter nightadapter = com.zomato.photofilters.FilterPack.getNightWhisperFilter(getApplicationContext());
+                Filter nightFilter = com.zomato.photofilters.FilterPack.getNightWhisperFilter(getApplicationContext());
                 Bitmap bitmap11 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(nightadapter.processFilter(bitmap11));
+                effectImage.setImageBitmap(nightFilter.processFilter(bitmap11));
                 break;
 
             case R.id.effect12:
-                Filter aweadapter = com.zomato.photofilters.FilterPack.getAweStruckVibeFilter(getApplicationContext());
+                Filter aweFilter = com.zomato.photofilters.FilterPack.getAweStruckVibeFilter(getApplicationContext());
                 Bitmap bitmap12 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(aweadapter.processFilter(bitmap12));
+                effectImage.setImageBitmap(aweFilter.processFilter(bitmap12));
                 break;
 
             case R.id.effect13:
-                Filter metropolisadapter = com.zomato.photofilters.FilterPack.getMetropolis(getApplicationContext());
+                Filter metropolisFilter = com.zomato.photofilters.FilterPack.getMetropolis(getApplicationContext());
                 Bitmap bitmap13 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(metropolisadapter.processFilter(bitmap13));
+                effectImage.setImageBitmap(metropolisFilter.processFilter(bitmap13));
                 break;
 
             case R.id.effect14:
-                Filter oldmanadapter = com.zomato.photofilters.FilterPack.getOldManFilter(getApplicationContext());
+                Filter oldManFilter = com.zomato.photofilters.FilterPack.getOldManFilter(getApplicationContext());
                 Bitmap bitmap14 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(oldmanadapter.processFilter(bitmap14));
+                effectImage.setImageBitmap(oldManFilter.processFilter(bitmap14));
                 break;
 
             case R.id.effect15:
-                Filter clarendonadapter = com.zomato.photofilters.FilterPack.getClarendon(getApplicationContext());
+                Filter clarendonFilter = com.zomato.photofilters.FilterPack.getClarendon(getApplicationContext());
                 Bitmap bitmap15 = app.getBitmap().copy(app.getBitmap().getConfig(),true);
-                effectImage.setImageBitmap(clarendonadapter.processFilter(bitmap15));
+                effectImage.setImageBitmap(clarendonFilter.processFilter(bitmap15));
                 break;
 
 
