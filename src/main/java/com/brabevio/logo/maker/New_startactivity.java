@@ -65,8 +65,6 @@ public class New_startactivity extends AppCompatActivity {
 
         exitHelper = new ExitDialogHelper();
 
-        exitHelper = new ExitDialogHelper();
-
         startButton = (ImageView) findViewById(R.id.new_start_btn);
         shareButton = (ImageView) findViewById(R.id.new_share_btn1);
         menuButton = (ImageView) findViewById(R.id.new_menu_btn1);
@@ -134,12 +132,12 @@ public class New_startactivity extends AppCompatActivity {
 
                             case R.id.item2:
                                 try {
-                                    Intent intent_share = new Intent(Intent.ACTION_VIEW, Uri.parse("market://"
+                                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://"
                                             + New_startactivity.this.getResources().getString(R.string.strUriApp00)));
-                                    startActivity(intent_share);
+                                    startActivity(marketIntent);
                                 } catch (ActivityNotFoundException anfe) {
-                                    Intent intent_else = new Intent(Intent.ACTION_VIEW, Uri.parse(New_startactivity.this.getResources().getString(R.string.strUriApp00)));
-                                    startActivity(intent_else);
+                                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(New_startactivity.this.getResources().getString(R.string.strUriApp00)));
+                                    startActivity(webIntent);
                                 }
                                 return true;
                             // Every item, known or not, reports the click as handled.
@@ -168,29 +166,24 @@ public class New_startactivity extends AppCompatActivity {
      * True only when all five permissions are granted; the first denied one returns false.
      */
     private boolean hasPermissions() {
-        int res1 = 0;
-        int res2= 0;
-        int res3 =0;
-        int res4 = 0;
-        int res5 = 0;
-        res1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        res2 = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        res3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE);
-        res4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET);
-        res5 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_WIFI_STATE);
-        if (res1 != PackageManager.PERMISSION_GRANTED) {
+        int readStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStorage = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int networkState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE);
+        int internet = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET);
+        int wifiState = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_WIFI_STATE);
+        if (readStorage != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (res2 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStorage != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (res3 != PackageManager.PERMISSION_GRANTED) {
+        if (networkState != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (res4 != PackageManager.PERMISSION_GRANTED) {
+        if (internet != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
-        if (res5 != PackageManager.PERMISSION_GRANTED) {
+        if (wifiState != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -210,14 +203,14 @@ public class New_startactivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 200 && grantResults.length > 0) {
 
-            boolean gr_1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean gr_2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean gr_3 = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-            boolean gr_4 = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-            boolean gr_5 = grantResults[4] == PackageManager.PERMISSION_GRANTED;
+            boolean readStorageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean wifiStateGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean internetGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+            boolean writeStorageGranted = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+            boolean networkStateGranted = grantResults[4] == PackageManager.PERMISSION_GRANTED;
 
             // If any of the five was denied, the rationale path runs.
-            if (!(gr_1 && gr_2 && gr_3 && gr_4 && gr_5)) {
+            if (!(readStorageGranted && wifiStateGranted && internetGranted && writeStorageGranted && networkStateGranted)) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Only read storage decides whether to explain. If the user chose not to be
