@@ -50,10 +50,9 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     public FontViewHolder createHolder(ViewGroup parent, int i) {
         // create a new view
-        ViewGroup v = (ViewGroup) LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycle_adapter, parent, false);
-        FontAdapter.FontViewHolder vh = new FontAdapter.FontViewHolder(v);
-        return vh;
+        return new FontViewHolder(v);
 
     }
 

@@ -2,6 +2,7 @@ package com.brabevio.logo.maker;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * Application-wide state shared between activities. The bitmap is how screens pass the current
@@ -19,9 +20,8 @@ public class Global extends Application {
 
     public Global() {
 
-        // ARGB 0xFFFF0000 means full alpha and full red, so both colors start as opaque red.
-        this.color = 0xFFFF0000;
-        this.secondaryColor = 0xFFFF0000;
+        this.color = Color.RED;
+        this.secondaryColor = Color.RED;
 
     }
 

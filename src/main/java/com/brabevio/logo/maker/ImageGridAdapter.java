@@ -41,16 +41,16 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        View fontView = convertView;
+        View cellView = convertView;
         // Reuses a recycled cell when the grid offers one and inflates a new one only otherwise.
-        if (fontView == null) {
+        if (cellView == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            fontView = inflater
+            cellView = inflater
                     .inflate(R.layout.grid_boy_adapter, parent, false);
         }
 
-        final ImageView imageView = (ImageView) fontView
+        final ImageView imageView = (ImageView) cellView
                 .findViewById(R.id.grid_image);
 
         // A half-size thumbnail shows first, then the full image. ALL caches both the source and
@@ -59,6 +59,6 @@ public class ImageGridAdapter extends BaseAdapter {
                 .thumbnail(0.5f).crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
-        return fontView;
+        return cellView;
     }
 }

@@ -29,12 +29,11 @@ public class TabDialogFragment extends DialogFragment {
         if (getDialog() == null)
             return;
 
-        ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        // The cast holds because a Window's attributes are WindowManager.LayoutParams. Both sizes
-        // become MATCH_PARENT to fill the screen.
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        // Both sizes become MATCH_PARENT to fill the screen.
+        getDialog().getWindow().setAttributes(params);
 
     }
 

@@ -382,10 +382,10 @@ public class TextEditing extends AppCompatActivity implements colorDialog.ColorS
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.new_text_dialog);
 
-        AdRequest textdialogadRequest = new AdRequest.Builder().build();
-        AdView textdialogadView = (AdView) textDialog.findViewById(R.id.textdialog_ads);
+        AdRequest textDialogAdRequest = new AdRequest.Builder().build();
+        AdView textDialogAdView = (AdView) textDialog.findViewById(R.id.textdialog_ads);
 
-        textdialogadView.loadAd(textdialogadRequest);
+        textDialogAdView.loadAd(textDialogAdRequest);
 
         /******* Initializing View ********/
 
@@ -424,10 +424,10 @@ public class TextEditing extends AppCompatActivity implements colorDialog.ColorS
         editingLayout.setDrawingCacheEnabled(true);
         editingLayout.buildDrawingCache();
 
-        Bitmap largeIcon = editingLayout.getDrawingCache();
+        Bitmap snapshot = editingLayout.getDrawingCache();
         // The blurred snapshot of the editing screen fills the dialog background, which is why the
         // window background is made transparent.
-        Blurry.with(getApplicationContext()).from(largeIcon).into(textImage);
+        Blurry.with(getApplicationContext()).from(snapshot).into(textImage);
 
 
         // Rebuilds overlayResIds on every open; it must run before the overlay strip's adapter
@@ -957,12 +957,12 @@ public class TextEditing extends AppCompatActivity implements colorDialog.ColorS
         colorPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorPickerDialog.setContentView(R.layout.colorbox);
 
-        HSLColorPicker pickerA = (HSLColorPicker) colorPickerDialog.findViewById(R.id.colorPicker1);
+        HSLColorPicker colorPicker = (HSLColorPicker) colorPickerDialog.findViewById(R.id.colorPicker1);
 
 
-        final ImageView colorimage = (ImageView) colorPickerDialog.findViewById(R.id.image_color2);
+        final ImageView colorSwatch = (ImageView) colorPickerDialog.findViewById(R.id.image_color2);
 
-        pickerA.setColorSelectionListener(new SimpleColorSelectionListener() {
+        colorPicker.setColorSelectionListener(new SimpleColorSelectionListener() {
             @Override
             public void onColorSelected(int color) {
                 // The old background is cleared first so the view ends up with a plain colour
@@ -971,7 +971,7 @@ public class TextEditing extends AppCompatActivity implements colorDialog.ColorS
                 galleryImage.setBackgroundColor(color);
                 // The swatch must already have a background drawable in its layout, since its
                 // filter is set directly.
-                colorimage.getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+                colorSwatch.getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             }
         });
         colorPickerDialog.show();
